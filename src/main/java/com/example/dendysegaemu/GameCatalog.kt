@@ -33,7 +33,7 @@ object GameCatalog {
             extensions = setOf("sfc", "smc"),
             idPrefix = "snes",
             category = "Super Nintendo",
-            description = "Игра для Super Nintendo Entertainment System",
+            description = descriptionFor(EmuSystem.SUPER_NINTENDO),
         ) + buildCatalog(
             assets = assets,
             system = EmuSystem.NES_DENDY,
@@ -42,10 +42,20 @@ object GameCatalog {
             extensions = setOf("nes"),
             idPrefix = "nes",
             category = "NES",
-            description = "Игра для Nintendo Entertainment System",
+            description = descriptionFor(EmuSystem.NES_DENDY),
         ) + ImportedGameLibrary.entries(context)
         cachedGames = built
         return built
+    }
+
+    /**
+     * A ROM file's title and its system's description, the same for bundled and imported games.
+     */
+    internal fun titleFor(rom: String) = rom.substringBeforeLast('.').replace('_', ' ').trim()
+
+    internal fun descriptionFor(system: EmuSystem) = when (system) {
+        EmuSystem.SUPER_NINTENDO -> "Игра для Super Nintendo Entertainment System"
+        EmuSystem.NES_DENDY -> "Игра для Nintendo Entertainment System"
     }
 
     private fun buildCatalog(
@@ -66,7 +76,7 @@ object GameCatalog {
             .sortedBy { it.lowercase() }
 
         return romFiles.map { rom ->
-            val title = rom.substringBeforeLast('.').replace('_', ' ').trim()
+            val title = titleFor(rom)
             val romBase = rom.substringBeforeLast('.')
             // The cover is matched on base name ignoring case. The first match in listing order is
             // used.
